@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -119,7 +120,11 @@ public class ParserJ {
     }
 
     private Map<String,String> parse(BufferedReader reader) throws IOException {
-        return parse(new ReaderIterator(reader));
+        try {
+            return parse(new ReaderIterator(reader));
+        } catch (UncheckedIOException e) {
+            throw e.getCause();
+        }
     }
 
     private Map<String,String> parse(Iterator<String> source) {
