@@ -1,37 +1,19 @@
 package uk.co.ixdetec.bconfig.io;
 
 import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 
-/** The lines of a reader. An IOException comes out as UncheckedIOException. */
+/** The lines of a reader, through BufferedReader.lines(). An IOException comes out as UncheckedIOException. */
 public class ReaderIterator implements Iterator<String> {
-    private final BufferedReader reader;
-    private String nextLine;
+    private final Iterator<String> lines;
 
     public ReaderIterator(BufferedReader reader) {
-        this.reader = reader;
+        this.lines = reader.lines().iterator();
     }
 
     @Override
-    public boolean hasNext() {
-        if (nextLine == null) {
-            try {
-                nextLine = reader.readLine();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return nextLine != null;
-    }
+    public boolean hasNext() { return lines.hasNext(); }
 
     @Override
-    public String next() {
-        if (!hasNext()) throw new NoSuchElementException();
-        String line = nextLine;
-        nextLine = null;
-        return line;
-    }
+    public String next() { return lines.next(); }
 }
