@@ -44,11 +44,10 @@ public final class Predef {
 	 */
 	@SuppressWarnings("boxing")
 	public static String mkString(Iterable<?> data, String leading, String separator, String following) {
-		final StringBuilder sb = new StringBuilder();
-		// The leading string is written only in front of the first item. Empty data therefore
-		// gives only the trailing string: [] with "[", ",", "]" gives "]". Null items print as
-		// "null".
-		String s = leading;
+		final StringBuilder sb = new StringBuilder(leading);
+		// The leading and trailing strings are always written: [] with "[", ",", "]" gives "[]".
+		// Null items print as "null".
+		String s = "";
 		for (Object obj : data) {
 			sb.append(s).append(obj);
 			s = separator;

@@ -13,6 +13,7 @@ class PredefTest {
         assertThrows(IllegalArgumentException.class, () -> Predef.require(false, "bad"));
         Predef.require(true, "fine");
         assertEquals("[1,2,3]", Predef.mkString(Arrays.asList(1, 2, 3), "[", ",", "]"));
+        assertEquals("[]", Predef.mkString(Arrays.asList(), "[", ",", "]"));
         assertEquals("a-b", Predef.mkString(Predef.List("a", "b"), "-"));
         assertTrue(Predef.parseBoolean("TRUE"));
         assertThrows(IllegalArgumentException.class, () -> Predef.parseBoolean(" yes"));

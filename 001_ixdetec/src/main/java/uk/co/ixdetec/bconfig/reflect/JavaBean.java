@@ -98,8 +98,8 @@ public class JavaBean<T> {
 	private void analyseMethods(Class<?> beanClass) {
 		final Field[] declaredFields = beanClass.getDeclaredFields();
 		final List<Method> methods = publicMethods(beanClass);
-		// Each field is tested against every public method, and it is added to fields once for
-		// every method whose derived name matches.
+		// Each field is tested against every public method, and it is added to fields once, at
+		// the first method whose derived name matches.
 		for (Field field : declaredFields) {
 			for (Method m : methods) {
 				String fName;
@@ -115,7 +115,7 @@ public class JavaBean<T> {
 				else
 					fName = mName;
 				if (field.getName().equals(fName)) {
-					fields.add(field);
+					if (!fields.contains(field)) fields.add(field);
 					// FIXME keep track of static methods??
 					if (m.getParameterTypes().length == 0 && m.getReturnType() != void.class)
 						// "getXyz" on field "xyz"

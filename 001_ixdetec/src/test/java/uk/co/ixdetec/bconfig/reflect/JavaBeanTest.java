@@ -51,6 +51,16 @@ public class JavaBeanTest {
         }
     }
 
+    public static class Server {
+        private String host;
+        private int port;
+        public Server(String host, int port) { this.host = host; this.port = port; }
+        public String getHost() { return host; }
+        public void setHost(String host) { this.host = host; }
+        public int getPort() { return port; }
+        public void setPort(int port) { this.port = port; }
+    }
+
     static ConfigJ config(String... lines) {
         return new ConfigJ(new ParserJ(Arrays.asList(lines).iterator()).jdata);
     }
@@ -84,6 +94,9 @@ public class JavaBeanTest {
         Endpoint endpoint = JavaBean.ofClass(Endpoint.class).createBean(config("host = h", "port = 80"));
         assertEquals("h", endpoint.host);
         assertEquals(80, endpoint.port);
+        Server server = JavaBean.ofClass(Server.class).createBean(config("host = h", "port = 80"));
+        assertEquals("h", server.getHost());
+        assertEquals(80, server.getPort());
     }
 
     @Test
