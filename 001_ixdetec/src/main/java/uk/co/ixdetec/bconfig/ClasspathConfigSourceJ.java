@@ -32,7 +32,8 @@ public class ClasspathConfigSourceJ extends ConfigSourceJ {
     public boolean canBeOpened() { return url() != null; }
 
     @Override
-    protected InputStream openTheSource() {
-        return ClasspathConfigSourceJ.class.getClassLoader().getResourceAsStream(resourcePath);
+    protected InputStream openTheSource() throws IOException {
+        URL url = url();
+        return url != null ? url.openStream() : null;
     }
 }
