@@ -92,8 +92,7 @@ public class ParserJ {
         this.delimiter = delimiter;
         this.commentStart = commentStart;
 
-        MultilineIterator mr = trimAndReflow(input);
-        jdata = Collections.unmodifiableMap(parse(mr));
+        jdata = Collections.unmodifiableMap(parse(trimAndReflow(input)));
     }
 
     public ParserJ(Iterator<String> input, String name, char delimiter) {
@@ -110,8 +109,7 @@ public class ParserJ {
 
 
     private BufferedReader inputStreamAsReader(InputStream in) throws IOException {
-        BomDetectingInputStream pb = new BomDetectingInputStream(in);
-        return new BufferedReader(pb.inputStreamReader());
+        return new BufferedReader(new BomDetectingInputStream(in).inputStreamReader());
     }
 
     private MultilineIterator trimAndReflow(Iterator<String> reader) {

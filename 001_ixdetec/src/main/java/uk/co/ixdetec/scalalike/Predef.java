@@ -106,11 +106,11 @@ public final class Predef {
 	}
 
 	/**
-	 * Creates an unmodifiable set from the arguments.
+	 * Creates an unmodifiable map from the arguments.
 	 * 
 	 * @param s
-	 *            the items to form into a set
-	 * @return the resulting set, which cannot be modified.
+	 *            the keys and values to form into a map
+	 * @return the resulting map, which cannot be modified.
 	 */
 	@SafeVarargs
 	public static <T> Map<T, T> ListMap(T... s) {

@@ -25,7 +25,7 @@ public final class DimensionedValue implements Comparable<DimensionedValue> {
         Predef.require(unit.length() > 0, value + ": must end with a unit" + exampleUnits + ".");
         Predef.require(i > 0, value + ": must start with digits (with optional sign).");
 
-        BigDecimal count = (new BigDecimal(value.substring(0, i)));
+        BigDecimal count = new BigDecimal(value.substring(0, i));
 
         // Longer prefixes are tested first so that "milli" is not read as "m" plus "illi". Each
         // length guard needs at least one character after the prefix, so a one-letter unit such as
